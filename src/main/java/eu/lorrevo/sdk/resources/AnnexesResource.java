@@ -47,11 +47,10 @@ public final class AnnexesResource extends BaseResource {
      * @param annexNumber   annex identifier e.g. {@code "I"}, {@code "III"}
      */
     public Annex get(String frameworkSlug, String annexNumber) {
-        // The body is passed straight to Annex.fromMap without unwrapData, unlike the other
-        // single-item lookups.
         Map<String, Object> raw = http.get(
                 "/frameworks/" + frameworkSlug + "/annexes/" + annexNumber, params());
-        return Annex.fromMap(raw);
+        // unwrapData accepts both a body wrapped in "data" and a bare object.
+        return Annex.fromMap(unwrapData(raw));
     }
 
     /**
