@@ -18,7 +18,7 @@ public final class RequirementsResource extends BaseResource {
     /** List requirements across all frameworks (first page). */
     public Page<Requirement> list() {
         // A null slug means no framework filter; page numbers start at 1.
-        return list((String) null, 1, 20);
+        return list(null, 1, 20);
     }
 
     /**
@@ -50,7 +50,7 @@ public final class RequirementsResource extends BaseResource {
     /** Lazily iterate through all requirements across all frameworks. */
     public Iterable<Requirement> iter() {
         // Each page of 20 is requested only as the loop reaches it, with no framework filter.
-        return iterPages(page -> list((String) null, page, 20));
+        return iterPages(page -> list(null, page, 20));
     }
 
     /** Lazily iterate through all requirements for a specific framework. */
