@@ -19,7 +19,7 @@ import java.util.function.Function;
 public class PageIterator<T> implements Iterator<T>, Iterable<T> {
 
     private final Function<Integer, Page<T>> listFn;
-    private java.util.List<T> currentItems;
+    private List<T> currentItems;
     private int indexInPage;
     private int nextPageNum;
     private boolean hasMore;
